@@ -1,0 +1,7 @@
+package com.sybetec.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MediaPlayerCallbacks {
+}
