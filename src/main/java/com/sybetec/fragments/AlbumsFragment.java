@@ -67,7 +67,7 @@ public class AlbumsFragment extends Fragment {
             // Without arguments the category stays null and is passed to the request as it is.
             category = args.getString("input");
         }
-        mLayout = layoutInflater.inflate(R.layout.main_list_content, null);
+        mLayout = layoutInflater.inflate(R.layout.activity_main, null);
         mListView = (RecyclerView) mLayout.findViewById(R.id.mlistveiw);
         // Loading starts before the touch listener and the return; the callback relies on
         // mListView, which is already set.
@@ -86,8 +86,8 @@ public class AlbumsFragment extends Fragment {
             public void onClick(View view, int position) {
                 Intent intent_home = new Intent(getActivity(), SongsActivity.class);
                 intent_home.putExtra("action", "album");
-                // The position comes from the adapter's rows but is looked up in the unfiltered
-                // movies list.
+                // MoviesAdapter filters this same movies list in place, so the position names the
+                // album shown in that row.
                 intent_home.putExtra("input", movies.get(position).getMovie());
                 startActivity(intent_home);
             }

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sybetec.PlayerScreen;
 import com.sybetec.R;
+import com.sybetec.adapters.PlayListAdapter;
 import com.sybetec.db.DatabaseHandler;
 import com.sybetec.entities.SongsData;
 import com.sybetec.manager.MusicController;
@@ -39,7 +40,7 @@ public class FavoriteFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.activity_main,null);
+        View view=inflater.inflate(R.layout.main_list_content,null);
         mListView=view.findViewById(R.id.mlistveiw);
         nodata=view.findViewById(R.id.nodata);
         try {
@@ -55,6 +56,7 @@ public class FavoriteFragment extends Fragment {
         // Cleared first so that re-creating the view does not add the saved songs a second time.
         songsList.clear();
         songsList.addAll(mDb.getAllContacts());
+        mListView.setAdapter(new PlayListAdapter(getActivity(), songsList));
 
         // The list is never null here, so only the size decides whether the empty-state text or
         // the list is shown.

@@ -196,7 +196,8 @@ public class VideosFragment extends Fragment {
             @Override
             public void initialize(HttpRequest hr) throws IOException {
             }
-        }).setApplicationName("You").build();
+        }).setApplicationName("You")
+                .setRootUrl(System.getProperty("sybetec.youtube.url", YouTube.DEFAULT_ROOT_URL)).build();
 
         try {
 
