@@ -264,7 +264,7 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onMessageEvent(SongsData songsEntity)
     {
 

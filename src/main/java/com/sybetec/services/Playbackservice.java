@@ -329,9 +329,10 @@ public class Playbackservice extends Service
 
                 mp.reset();
                 mp.setDataSource(mPlayList.get(songid).getLink());
-                // The current song is set and announced before preparation finishes.
+                // The current song is set and announced before preparation finishes; sticky, so a
+                // player screen that registers later (after posting a reset) still receives it.
                 MusicController.playingSongDetail = mPlayList.get(songid);
-                EventBus.getDefault().post(MusicController.playingSongDetail);
+                EventBus.getDefault().postSticky(MusicController.playingSongDetail);
                 mp.prepareAsync();
 
             }
