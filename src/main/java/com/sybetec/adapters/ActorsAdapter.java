@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
 
 import com.sybetec.SongsActivity;
 import com.sybetec.entities.SongsData;
@@ -17,14 +16,11 @@ import java.util.List;
 /**
  * ListView rows of actors (name and photo), filtered on the name; a tap opens the actor's songs.
  */
-public class ActorsAdapter extends BaseAdapter implements Filterable {
-    private final Context mContext;
-    private final List<SongsData> actors;
+public class ActorsAdapter extends ArrayAdapter<SongsData> {
     private final Filter filter;
 
     public ActorsAdapter(Context context, List<SongsData> actors) {
-        mContext = context;
-        this.actors = actors;
+        super(context, 0, actors);
         filter = nameFilter(actors, false, new Runnable() {
             @Override
             public void run() {
@@ -34,31 +30,16 @@ public class ActorsAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public int getCount() {
-        return actors.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return actors.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final SongsData actor = actors.get(position);
-        View row = PlayListAdapter.row(mContext, convertView, parent, actor.getCasting(), actor.getPoster());
+        final SongsData actor = getItem(position);
+        View row = PlayListAdapter.row(getContext(), convertView, parent, actor.getCasting(), actor.getPoster());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, SongsActivity.class);
+                Intent intent = new Intent(getContext(), SongsActivity.class);
                 intent.putExtra("action", "actors");
                 intent.putExtra("input", actor.getCasting());
-                mContext.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         return row;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.sybetec.entities.LyricsData;
 
@@ -14,36 +14,18 @@ import java.util.List;
  * ListView rows of an album's lyrics (song name and image); a song without an image shows the
  * album's, when the album is given.
  */
-public class LyricsAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final List<LyricsData> songs;
+public class LyricsAdapter extends ArrayAdapter<LyricsData> {
     private final LyricsData album;
 
     public LyricsAdapter(Context context, List<LyricsData> songs, LyricsData album) {
-        mContext = context;
-        this.songs = songs;
+        super(context, 0, songs);
         this.album = album;
     }
 
     @Override
-    public int getCount() {
-        return songs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return songs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LyricsData song = songs.get(position);
+        LyricsData song = getItem(position);
         String image = TextUtils.isEmpty(song.getImage()) && album != null ? album.getImage() : song.getImage();
-        return PlayListAdapter.row(mContext, convertView, parent, song.getSongname(), image);
+        return PlayListAdapter.row(getContext(), convertView, parent, song.getSongname(), image);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,33 +18,15 @@ import java.util.List;
 /**
  * ListView rows of songs (name and poster) over the given list, such as the play queue.
  */
-public class PlayListAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final List<SongsData> songs;
+public class PlayListAdapter extends ArrayAdapter<SongsData> {
 
     public PlayListAdapter(Context context, List<SongsData> songs) {
-        mContext = context;
-        this.songs = songs;
-    }
-
-    @Override
-    public int getCount() {
-        return songs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return songs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, songs);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return row(mContext, convertView, parent, songs.get(position).getSongname(), songs.get(position).getPoster());
+        return row(getContext(), convertView, parent, getItem(position).getSongname(), getItem(position).getPoster());
     }
 
     /** A list_item row (reused when given) showing the name and the image, or the app icon without one. */
