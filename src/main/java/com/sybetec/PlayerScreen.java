@@ -159,13 +159,17 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (this.broadcastReceiver != null) {
+            // Registered on the first resume and kept until onDestroy, so a quit closes this screen
+            // behind others too.
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sybetec.musicplayer.newsong");
         intentFilter.addAction("com.sybetec.musicplayer.playpausechanged");
         intentFilter.addAction("com.sybetec.musicplayer.podcastdownloadcompleted");
         intentFilter.addAction("com.sybetec.musicplayer.quitactivity");
-        // A new receiver is created on every resume; all four filtered actions arrive here, but
-        // only the quit action does anything.
+        // All four filtered actions arrive here, but only the quit action does anything.
         this.broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -344,7 +348,7 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     protected void onDestroy() {
-        // Releases the receiver most recently registered in onResume.
+        // Releases the receiver registered in the first onResume.
         super.onDestroy();unregisterReceiver(this.broadcastReceiver);
     }
 }

@@ -104,6 +104,11 @@ public class SongsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (this.broadcastReceiver != null) {
+            // Registered on the first resume and kept until onDestroy, so a quit closes this screen
+            // behind others too.
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sybetec.musicplayer.quitactivity");
         // Like PlayerScreen, this receiver only acts on the quit action.
@@ -117,6 +122,13 @@ public class SongsActivity extends AppCompatActivity {
         };
         registerReceiver(this.broadcastReceiver, intentFilter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.broadcastReceiver != null)
+            unregisterReceiver(this.broadcastReceiver);
     }
 
 
@@ -135,6 +147,12 @@ public class SongsActivity extends AppCompatActivity {
              call = apiService.getAllSongsInAlbum(this.input);
         }else if(this.action!=null && this.action.equalsIgnoreCase("actors")){
              call = apiService.getAllSongsOfHero(this.input);
+        }
+        // Any other action has nothing to fetch, so the screen stays empty.
+        if(call==null){
+            if(progressDialogue!=null)
+                progressDialogue.dismiss();
+            return;
         }
 
         // Runs asynchronously; on Android, Retrofit delivers these callbacks on the main thread,

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.sybetec.entities.NextEnity;
 import com.sybetec.entities.PlayEnity;
+import com.sybetec.entities.PlaypauseEntity;
 import com.sybetec.entities.PreviousEnity;
 import com.sybetec.entities.ResetEntity;
 import com.sybetec.entities.SongsData;
@@ -19,8 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +155,28 @@ public class PlaybackserviceTest extends AppTest {
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void quitWhilePausedReleasesThePlayerAndStopsListening() {
+        MusicController.mPlayList.addAll(songs());
+        Playbackservice service = startService();
+        broadcast("com.sybetec.musicplayer.pause");
+        broadcast("com.sybetec.musicplayer.quit");
+        service.onDestroy(); // as the system does after stopSelf
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(service)).getState());
+        assertEquals(0, receivers("com.sybetec.musicplayer.quit"));
+    }
+
+    @Test
+    public void playPauseWhileTheSongIsPreparingKeepsTheSong() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 1000));
+        MusicController.mPlayList.addAll(songs());
+        Playbackservice service = startService();
+        shadowOf(player(service)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        post(new PlaypauseEntity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("First Rain", playing());
+        assertTrue(player(service).isPlaying());
     }
 }

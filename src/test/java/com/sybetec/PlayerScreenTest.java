@@ -1,6 +1,8 @@
 package com.sybetec;
 
 import android.content.Intent;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,13 +21,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +46,27 @@ public class PlayerScreenTest extends AppTest {
         PlayerScreen screen = Robolectric.buildActivity(PlayerScreen.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return screen;
+    }
+
+    @Test
+    public void aSongThatCannotLoadLeavesNoLoadingDialogAndOneQuitReceiver() {
+        SongsData silent = songs().get(1);
+        silent.setLink("");
+        MusicController.mPlayList.addAll(Arrays.asList(songs().get(0), silent, songs().get(2)));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(songs().get(2).getLink()), new IOException("unreadable"));
+        startService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerScreen.class).putExtra("action", "reset");
+        ActivityController<PlayerScreen> player = Robolectric.buildActivity(PlayerScreen.class, intent).setup();
+        // next: first to the song without a link, then to the one that cannot be opened
+        for (int song = 1; song <= 2; song++) {
+            player.get().findViewById(R.id.next).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        player.pause().resume();
+        assertEquals(1, receivers("com.sybetec.musicplayer.quitactivity"));
+        player.pause().stop().destroy();
+        assertEquals(0, receivers("com.sybetec.musicplayer.quitactivity"));
     }
 
     static int icon(PlayerScreen screen) {
@@ -106,6 +137,9 @@ public class PlayerScreenTest extends AppTest {
 
     @Test
     public void databaseKeepsOneRowALinkAndDeletesById() {
+        List<Violation> leaks = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, leaks::add).build());
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         List<SongsData> songs = songs();
         long first = db.addContact(songs.get(0));
@@ -118,6 +152,12 @@ public class PlayerScreenTest extends AppTest {
         assertEquals("Ravi Kumar, Anjali Rao", saved.get(0).getCasting());
         assertEquals(1, db.deleteContact(saved.get(0)));
         assertEquals(Arrays.asList(songs.get(1)), db.getAllContacts());
+        for (int round = 0; round < 5; round++) {
+            System.gc();
+            System.runFinalization();
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        assertEquals(new ArrayList<Violation>(), leaks); // every cursor was closed
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.sybetec.services.Playbackservice;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,17 @@ public class SongsActivityTest extends AppTest {
         actor.sendBroadcast(new Intent("com.sybetec.musicplayer.quitactivity"));
         shadowOf(getMainLooper()).idle();
         assertTrue(actor.isFinishing());
+    }
+
+    @Test
+    public void withoutAnActionTheScreenOpensEmptyAndKeepsOneQuitReceiver() {
+        ActivityController<SongsActivity> screen = Robolectric.buildActivity(SongsActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().resume();
+        assertEquals(1, receivers("com.sybetec.musicplayer.quitactivity"));
+        screen.pause().stop().destroy();
+        assertEquals(0, receivers("com.sybetec.musicplayer.quitactivity"));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 
         // Column indexes 0 to 9 follow the CREATE TABLE order; reordering the columns in onCreate
-        // would shift every field read here. The cursor is not closed.
+        // would shift every field read here.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -111,6 +111,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -126,8 +127,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.setAlbumId(cursor.getString(0));
             data.setMovie(cursor.getString(1));
             data.setLink(cursor.getString(2));
+            cursor.close();
             return data;
         } else {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }

@@ -31,8 +31,7 @@ public class InfoDialog extends PopupWindow {
     private Context mcontext;
     private ListView InfoListview;
     /**
-     * Filled on each showDialog call and never cleared, so a second call on the same instance
-     * lists every row twice.
+     * Refilled on each showDialog call.
      */
     private List<InfoItem> data = new ArrayList<>();
     private final SongsData mSongData;
@@ -63,6 +62,7 @@ public class InfoDialog extends PopupWindow {
             }
         });
         InfoListview.setDivider(null);
+        data.clear();
         // With null song data the list is shown empty rather than failing.
         if (mSongData != null) {
             data.add(new InfoItem(mcontext.getString(R.string.moviename), mSongData.getMovie()));

@@ -66,6 +66,10 @@ public class Playbackservice extends Service
      * and reset.
      */
     private int currentPlaylistNum;
+    /**
+     * Whether mp has prepared the current song, so that start is valid; cleared on each reset.
+     */
+    private boolean prepared;
     private ComponentName mediaButtonReceiverComponent;
     private Handler handler = new Handler();
 
@@ -319,21 +323,25 @@ public class Playbackservice extends Service
 
     /**
      * Shows the loading dialog, then starts async preparation of the song at that index;
-     * onPrepared starts playback and hides the dialog.
+     * onPrepared starts playback and hides the dialog. When nothing is prepared the dialog is
+     * hidden at once.
      */
     public void startplayer(int songid) {
         EventBus.getDefault().post(new DilogEnity(true));
+        boolean preparing = false;
         try {
-            // Songs with an empty link are skipped, leaving the current song and dialog unchanged.
+            // Songs with an empty link are skipped, leaving the current song unchanged.
             if (!TextUtils.isEmpty(mPlayList.get(songid).getLink())) {
 
                 mp.reset();
+                prepared = false;
                 mp.setDataSource(mPlayList.get(songid).getLink());
                 // The current song is set and announced before preparation finishes; sticky, so a
                 // player screen that registers later (after posting a reset) still receives it.
                 MusicController.playingSongDetail = mPlayList.get(songid);
                 EventBus.getDefault().postSticky(MusicController.playingSongDetail);
                 mp.prepareAsync();
+                preparing = true;
 
             }
 
@@ -349,6 +357,9 @@ public class Playbackservice extends Service
             e.printStackTrace();
         } catch (Exception e) {
             // ignored
+        }
+        if (!preparing) {
+            EventBus.getDefault().post(new DilogEnity(false));
         }
 
     }
@@ -373,6 +384,11 @@ public class Playbackservice extends Service
             handler.removeCallbacks(runable);
         }
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(broadcastReceiver);
+        // Released here too, as stopplayer only releases a playing player.
+        if (mp != null) {
+            mp.release();
+        }
         stopForeground(true);
         isServiceStarted = false;
         super.onDestroy();
@@ -484,6 +500,7 @@ public class Playbackservice extends Service
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         mp.start();
         EventBus.getDefault().post(new PlayEnity(true));
         // Starts the once-a-second seekbar updates.
@@ -557,14 +574,14 @@ public class Playbackservice extends Service
 
     /**
      * Toggles play and pause; the seekbar runnable is removed before reposting so two loops never
-     * run together.
+     * run together. A song still preparing is left to start when prepared.
      */
     public void playerActions() {
         if (mp != null && mp.isPlaying()) {
             mp.pause();
             EventBus.getDefault().post(new PlayEnity(false));
 
-        } else {
+        } else if (prepared) {
             if (handler != null) {
                 handler.removeCallbacks(runable);
                 handler.postDelayed(runable, 1000);
