@@ -176,7 +176,7 @@ public class Playbackservice extends Service
         // The pause action has no notification button; it is registered for other senders.
         mFil.addAction("com.sybetec.musicplayer.pause");
         mFil.addAction("com.sybetec.musicplayer.next");
-        // Becoming noisy is registered but falls to the default branch, so it does nothing.
+        // Becoming noisy (headphones unplugged) pauses, like the pause action.
         mFil.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
         broadcastReceiver = new BroadcastReceiver() {
@@ -199,6 +199,7 @@ public class Playbackservice extends Service
                     case "com.sybetec.musicplayer.next":
                         playNextSong();
                         break;
+                    case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
                     case "com.sybetec.musicplayer.pause":
                         pausePlayer();
                         break;
