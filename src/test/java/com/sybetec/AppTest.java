@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +131,14 @@ public abstract class AppTest {
     /** How many registered receivers the action reaches. */
     static int receivers(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    /** A screen paused and resumed keeps one quit receiver, and destroying it releases that one. */
+    static void keepsOneQuitReceiverUntilDestroyed(ActivityController<? extends Activity> screen) {
+        screen.pause().resume();
+        assertEquals(1, receivers("com.sybetec.musicplayer.quitactivity"));
+        screen.pause().stop().destroy();
+        assertEquals(0, receivers("com.sybetec.musicplayer.quitactivity"));
     }
 
     static Intent nextStarted(Activity activity) {

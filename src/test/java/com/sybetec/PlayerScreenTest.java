@@ -63,10 +63,7 @@ public class PlayerScreenTest extends AppTest {
             shadowOf(getMainLooper()).idle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-        player.pause().resume();
-        assertEquals(1, receivers("com.sybetec.musicplayer.quitactivity"));
-        player.pause().stop().destroy();
-        assertEquals(0, receivers("com.sybetec.musicplayer.quitactivity"));
+        keepsOneQuitReceiverUntilDestroyed(player);
     }
 
     static int icon(PlayerScreen screen) {

@@ -84,10 +84,7 @@ public class SongsActivityTest extends AppTest {
         ActivityController<SongsActivity> screen = Robolectric.buildActivity(SongsActivity.class).setup();
         shadowOf(getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        screen.pause().resume();
-        assertEquals(1, receivers("com.sybetec.musicplayer.quitactivity"));
-        screen.pause().stop().destroy();
-        assertEquals(0, receivers("com.sybetec.musicplayer.quitactivity"));
+        keepsOneQuitReceiverUntilDestroyed(screen);
     }
 
     @Test
