@@ -92,20 +92,20 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
             action = bundle.getString("action");
         }
         setContentView(R.layout.activity_player_screen);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mDb = new DatabaseHandler(this);
 
-        mPlayPauseBtn = (ImageView)findViewById(R.id.playpause);
-        mPlayNextSong = (ImageView)findViewById(R.id.next);
-        mPlayPreviousSong = (ImageView)findViewById(R.id.previous);
+        mPlayPauseBtn = findViewById(R.id.playpause);
+        mPlayNextSong = findViewById(R.id.next);
+        mPlayPreviousSong = findViewById(R.id.previous);
 
-        mSongCurrentDurationLabel = (TextView)findViewById(R.id.songCurrentDurationLabel);
-        mSongTotalDurationLabel = (TextView)findViewById(R.id.songTotalDurationLabel);
+        mSongCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        mSongTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 
-        mPlayerSeekBar = (SeekBar)findViewById(R.id.songProgressBar);
-        poster=(ImageView)findViewById(R.id.poster);
+        mPlayerSeekBar = findViewById(R.id.songProgressBar);
+        poster=findViewById(R.id.poster);
 
         // The bar range is fixed at 0..100, so every progress value written to it comes from
         // Utils.getProgressPercentage rather than from raw positions.
@@ -122,7 +122,7 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
         // Ad lookup and loading are wrapped so that any exception is only printed and the player
         // still opens.
         try{
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

@@ -54,13 +54,13 @@ public class SongLyricsActivity extends AppCompatActivity {
         }
 
         // Init ui element
-        mAlbumName = (TextView) findViewById(R.id.album_name_val);
-        mCasting = (TextView) findViewById(R.id.actors_name_val);
-        mSingersName = (TextView) findViewById(R.id.singer_name_val);
-        mLyricistName = (TextView) findViewById(R.id.lyricist_name_val);
-        mMusicDirectorName = (TextView) findViewById(R.id.music_director_name_val);
-        mLyricsDescription = (TextView) findViewById(R.id.lyrics);
-        mLyricsHeader = (TextView) findViewById(R.id.lyrics_header);
+        mAlbumName = findViewById(R.id.album_name_val);
+        mCasting = findViewById(R.id.actors_name_val);
+        mSingersName = findViewById(R.id.singer_name_val);
+        mLyricistName = findViewById(R.id.lyricist_name_val);
+        mMusicDirectorName = findViewById(R.id.music_director_name_val);
+        mLyricsDescription = findViewById(R.id.lyrics);
+        mLyricsHeader = findViewById(R.id.lyrics_header);
         // Must run after the findViewById calls above, since it writes into those views.
         loadUiData();
     }

@@ -65,9 +65,9 @@ public class SongsActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         setTitle(this.input);
-        mListView = (RecyclerView)findViewById(R.id.mlistveiw);
+        mListView = findViewById(R.id.mlistveiw);
         try{
-            this.mAdView = (AdView) findViewById(R.id.adView);
+            this.mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             this.mAdView.loadAd(adRequest);

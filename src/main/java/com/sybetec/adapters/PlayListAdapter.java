@@ -38,7 +38,7 @@ public class PlayListAdapter extends ArrayAdapter<SongsData> {
 
     static void bindRow(Context context, View row, String name, String image) {
         ((TextView) row.findViewById(R.id.moviename)).setText(name);
-        ImageView imageView = (ImageView) row.findViewById(R.id.image);
+        ImageView imageView = row.findViewById(R.id.image);
         if (TextUtils.isEmpty(image)) {
             imageView.setImageResource(R.mipmap.ic_launcher);
         } else {

@@ -50,11 +50,11 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.MyViewHolder
         RelativeLayout mLayout;
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            mName=(TextView)view.findViewById(R.id.moviename);
-            more=(ImageView)view.findViewById(R.id.view_more);
-            delete=(ImageView)view.findViewById(R.id.delete);
-            mLayout=(RelativeLayout)view.findViewById(R.id.root_layout);
+            image = view.findViewById(R.id.image);
+            mName=view.findViewById(R.id.moviename);
+            more=view.findViewById(R.id.view_more);
+            delete=view.findViewById(R.id.delete);
+            mLayout=view.findViewById(R.id.root_layout);
 
         }
     }

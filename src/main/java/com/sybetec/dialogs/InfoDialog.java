@@ -48,10 +48,10 @@ public class InfoDialog extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.pond_info,
                 null);
-        InfoListview = (ListView) layout.findViewById(R.id.notifications_list_view);
-        RelativeLayout toptoolbar = (RelativeLayout) layout.findViewById(R.id.root_layout);
+        InfoListview = layout.findViewById(R.id.notifications_list_view);
+        RelativeLayout toptoolbar = layout.findViewById(R.id.root_layout);
         toptoolbar.setBackgroundColor(Color.WHITE);
-        closebtn = (Button) layout.findViewById(R.id.close);
+        closebtn = layout.findViewById(R.id.close);
         // The close button is hidden, so the popup is closed by tapping outside it (focusable with
         // a background) or by the back key.
         closebtn.setVisibility(View.GONE);

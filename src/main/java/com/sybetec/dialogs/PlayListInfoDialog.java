@@ -35,10 +35,10 @@ public class PlayListInfoDialog extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.pond_info,
                 null);
-        ListView InfoListview = (ListView) layout.findViewById(R.id.notifications_list_view);
-        RelativeLayout toptoolbar = (RelativeLayout) layout.findViewById(R.id.root_layout);
+        ListView InfoListview = layout.findViewById(R.id.notifications_list_view);
+        RelativeLayout toptoolbar = layout.findViewById(R.id.root_layout);
         toptoolbar.setBackgroundColor(Color.WHITE);
-        closebtn = (Button) layout.findViewById(R.id.close);
+        closebtn = layout.findViewById(R.id.close);
         // The close button stays hidden, so dismissal relies on outside taps or the back key.
         closebtn.setVisibility(View.GONE);
         closebtn.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class ActorsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         mLayout = layoutInflater.inflate(R.layout.main_list_content, null);
-        mListView = (ListView) mLayout.findViewById(R.id.mlistveiw);
+        mListView = mLayout.findViewById(R.id.mlistveiw);
 
         // The request starts before the view is returned; the callback uses mListView, which is
         // already assigned above.
@@ -64,7 +64,7 @@ public class ActorsFragment extends Fragment {
         // Ad loading is wrapped so a missing ad view or a load error cannot stop the list from
         // appearing.
         try {
-            mAdView = (AdView) mLayout.findViewById(R.id.adView);
+            mAdView = mLayout.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

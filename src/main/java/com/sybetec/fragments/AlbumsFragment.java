@@ -68,12 +68,12 @@ public class AlbumsFragment extends Fragment {
             category = args.getString("input");
         }
         mLayout = layoutInflater.inflate(R.layout.activity_main, null);
-        mListView = (RecyclerView) mLayout.findViewById(R.id.mlistveiw);
+        mListView = mLayout.findViewById(R.id.mlistveiw);
         // Loading starts before the touch listener and the return; the callback relies on
         // mListView, which is already set.
         getLatestAlbums();
         try {
-            mAdView = (AdView) mLayout.findViewById(R.id.adView);
+            mAdView = mLayout.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

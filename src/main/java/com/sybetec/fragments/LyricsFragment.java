@@ -23,7 +23,6 @@ import com.sybetec.entities.LyricsData;
 import com.sybetec.services.ApiClient;
 import com.sybetec.services.ApiInterface;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class LyricsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.lyrics_view, null);
 
-        mListView = (ListView) mLayout
+        mListView = mLayout
                 .findViewById(R.id.mlistveiw);
         try {
             mAdView =  mLayout.findViewById(R.id.adunit);
@@ -77,13 +76,13 @@ public class LyricsFragment extends Fragment {
                           Intent intent = new Intent(getActivity(), SongLyricsActivity.class);
                           // The index is read against the list from the latest response, which is
                           // the same list given to the adapter.
-                          intent.putExtra("songInfo", (Serializable) actorsEntityList.get(i));
+                          intent.putExtra("songInfo", actorsEntityList.get(i));
                           startActivity(intent);
                       }
                   });
               }else{
                   Intent intent = new Intent(getActivity(), SongLyricsActivity.class);
-                  intent.putExtra("songInfo", (Serializable) actorsEntityList.get(i));
+                  intent.putExtra("songInfo", actorsEntityList.get(i));
                   startActivity(intent);
               }
 

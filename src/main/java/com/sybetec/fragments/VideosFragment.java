@@ -76,7 +76,7 @@ public class VideosFragment extends Fragment {
         View view = inflater.inflate(R.layout.home,null);
         Utils.overrideFonts(getActivity(), view);
 
-        mlistview = (RecyclerView) view.findViewById(R.id.list);
+        mlistview = view.findViewById(R.id.list);
 
 
         // Without a connection only an alert is shown and the task never runs, so items stays
