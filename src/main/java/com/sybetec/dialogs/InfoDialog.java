@@ -96,8 +96,6 @@ public class InfoDialog extends PopupWindow {
 
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        float density = metrics.density;
-        float xdpi = metrics.density;
 
         setWidth(width);
         // The popup fills the screen below the bars, e.g. 1920 - 112 - 63 = 1745 px tall.

@@ -71,8 +71,6 @@ public class PlayListInfoDialog extends PopupWindow {
 
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        float density = metrics.density;
-        float xdpi = metrics.density;
 
         setWidth(width);
         // Popup height is the screen height minus the action bar and status bar, e.g. 1920 - 112 -

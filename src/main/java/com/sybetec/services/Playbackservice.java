@@ -225,9 +225,6 @@ public class Playbackservice extends Service
      */
     private void updateNotificationMessage() {
 
-        if (MusicController.playingSongDetail != null) {
-            MusicController.playingSongDetail.getPoster();
-        }
         // song is not loaded yet
         if (MusicController.playingSongDetail == null) {
             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
