@@ -57,7 +57,6 @@ public class Playbackservice extends Service
 
     public static boolean isServiceStarted;
     public static final int NOTIFICATION_MAIN = 1;
-    private static final int METADATA_KEY_ARTWORK = 100;
     private MediaPlayer mp = null;
     private AudioManager audioManager;
     private SongsData mSongData = null;
@@ -248,9 +247,9 @@ public class Playbackservice extends Service
             metadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, getDuration());
 
             if (MusicController.playingSongDetail.getPoster() != null) {
-                metadataEditor.putBitmap(METADATA_KEY_ARTWORK, null);
+                metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, null);
             } else {
-                metadataEditor.putBitmap(METADATA_KEY_ARTWORK, icon.copy(icon.getConfig(), false));
+                metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, icon.copy(icon.getConfig(), false));
             }
             metadataEditor.apply();
         }
@@ -522,9 +521,6 @@ public class Playbackservice extends Service
         }
     }
 
-    /**
-     * Call states 1, 0 and 2 are ringing, idle and off-hook.
-     */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         public void onCallStateChanged(int state, String incomingNumber) {
             // Any failure getting the service or muting is swallowed, so call handling never
@@ -536,11 +532,11 @@ public class Playbackservice extends Service
             }
             try {
                 // mute music while ringing or in a call, unmute when idle
-                if (state == 1) {
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
                     audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-                } else if (state == 0) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
-                } else if (state == 2) {
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
             } catch (Exception ex) {
