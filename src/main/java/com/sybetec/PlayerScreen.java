@@ -255,13 +255,13 @@ public class PlayerScreen extends AppCompatActivity implements View.OnClickListe
      * All bus handlers run on the main thread because they touch views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlayEnity paramPlayEvent)
+    public void onMessageEvent(PlayEnity playEntity)
     {
         // When not playing, the play icon is shown; when playing, the pause icon is shown.
-        if (this.mPlayPauseBtn != null && !paramPlayEvent.isPlaying()) {
+        if (this.mPlayPauseBtn != null && !playEntity.isPlaying()) {
 
             this.mPlayPauseBtn.setImageResource(R.drawable.play);
-        } else if ((this.mPlayPauseBtn != null) && paramPlayEvent.isPlaying()) {
+        } else if ((this.mPlayPauseBtn != null) && playEntity.isPlaying()) {
             this.mPlayPauseBtn.setImageResource(R.drawable.pause);
         }
 

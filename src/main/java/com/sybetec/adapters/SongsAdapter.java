@@ -131,18 +131,18 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.MyViewHolder
                             // "reset" extra is read by PlayerScreen.
                             MusicController.mPlayList.clear();
                             MusicController.mPlayList.add(albumList.get(position));
-                            Intent ll=new Intent(mcontext,PlayerScreen.class);
-                            ll.putExtra("action","reset");
-                            ((Activity)mcontext).startActivity(ll);
+                            Intent intent=new Intent(mcontext,PlayerScreen.class);
+                            intent.putExtra("action","reset");
+                            ((Activity)mcontext).startActivity(intent);
                         }
                     });
                 }
                 else {
                     MusicController.mPlayList.clear();
                     MusicController.mPlayList.add(albumList.get(position));
-                    Intent ll=new Intent(mcontext,PlayerScreen.class);
-                    ll.putExtra("action","reset");
-                    ((Activity)mcontext).startActivity(ll);
+                    Intent intent=new Intent(mcontext,PlayerScreen.class);
+                    intent.putExtra("action","reset");
+                    ((Activity)mcontext).startActivity(intent);
                 }
 
 
@@ -288,9 +288,9 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.MyViewHolder
                             return true;
                         }
                     });
-                }catch (Exception e5){
+                }catch (Exception e){
 
-                    e5.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }

@@ -40,7 +40,7 @@ public class LyricsFragment extends Fragment {
     private ListView mListView = null;
     private View mLayout = null;
     public LyricsData album;
-    private List<LyricsData> actorsEntityList = new ArrayList<LyricsData>();
+    private List<LyricsData> lyricsList = new ArrayList<LyricsData>();
     private AdView mAdView;
     private MainApplication admob;
     @Nullable
@@ -76,13 +76,13 @@ public class LyricsFragment extends Fragment {
                           Intent intent = new Intent(getActivity(), SongLyricsActivity.class);
                           // The index is read against the list from the latest response, which is
                           // the same list given to the adapter.
-                          intent.putExtra("songInfo", actorsEntityList.get(i));
+                          intent.putExtra("songInfo", lyricsList.get(i));
                           startActivity(intent);
                       }
                   });
               }else{
                   Intent intent = new Intent(getActivity(), SongLyricsActivity.class);
-                  intent.putExtra("songInfo", actorsEntityList.get(i));
+                  intent.putExtra("songInfo", lyricsList.get(i));
                   startActivity(intent);
               }
 
@@ -115,9 +115,9 @@ public class LyricsFragment extends Fragment {
             public void onResponse(Call<List<LyricsData>> call, Response<List<LyricsData>> response) {
                 // The field is replaced by the response body, which can be null; the adapter is
                 // only set when it holds items.
-                actorsEntityList = response.body();
-                if(actorsEntityList!=null && actorsEntityList.size()>0){
-                    mListView.setAdapter(new LyricsAdapter(getActivity(), actorsEntityList,album));
+                lyricsList = response.body();
+                if(lyricsList!=null && lyricsList.size()>0){
+                    mListView.setAdapter(new LyricsAdapter(getActivity(), lyricsList,album));
                 }
                 if(progressDialogue!=null)progressDialogue.dismiss();
             }
